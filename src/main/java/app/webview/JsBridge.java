@@ -14,13 +14,17 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Methods exposed to the page's JavaScript; each must be annotated with
  * {@link JavascriptInterface}.
  */
 public final class JsBridge {
+  private static final Map<String, String> volatileStorage = Collections.synchronizedMap(new HashMap<>());
   public final MainActivity activity;
 
   public JsBridge(MainActivity activity) {
@@ -97,16 +101,13 @@ public final class JsBridge {
 
   @JavascriptInterface
   public final String getVolatileStorage(final String key) {
-    // This reads the same activity preferences as getStorage, so both methods share one key space.
-    return activity.getPreferences(Context.MODE_PRIVATE).getString(key, "");
+    // Volatile values live in memory while the app runs, apart from getStorage's preferences.
+    return volatileStorage.getOrDefault(key, "");
   }
 
   @JavascriptInterface
   public final void setVolatileStorage(final String key, final String contents) {
-    final var sharedPreferences = activity.getPreferences(Context.MODE_PRIVATE);
-    final var edit = sharedPreferences.edit();
-    edit.putString(key, contents);
-    edit.apply();
+    volatileStorage.put(key, contents);
   }
 
   @JavascriptInterface

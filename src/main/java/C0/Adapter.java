@@ -1,0 +1,5 @@
+package C0;
+
+public interface Adapter {
+    Object apply(Object obj);
+}

@@ -1,0 +1,5 @@
+package J2;
+
+public interface ErrorHandler {
+    void onError(Exception exc);
+}

@@ -1,0 +1,5 @@
+package J2;
+
+public interface Task {
+    Object get();
+}

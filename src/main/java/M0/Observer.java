@@ -1,0 +1,5 @@
+package M0;
+
+public interface Observer {
+    void onTaskResult(J2.Task task);
+}

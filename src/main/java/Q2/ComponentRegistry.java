@@ -1,0 +1,6 @@
+package Q2;
+
+import java.util.Set;
+
+public record ComponentRegistry(Set markers, SingletonHolder holder) {
+}

@@ -1,0 +1,5 @@
+package c2;
+
+public interface ComponentProvider {
+    Object createComponent(H.ComponentContainer componentContainer);
+}

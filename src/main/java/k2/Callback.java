@@ -1,0 +1,5 @@
+package k2;
+
+public interface Callback {
+    Object get();
+}

@@ -1,0 +1,20 @@
+package k2;
+
+// Asks the provider once, on first get, and keeps the result.
+public final class ExecutorHolder {
+    private final Callback provider;
+    private Object value;
+    private boolean created;
+
+    public ExecutorHolder(Callback provider) {
+        this.provider = provider;
+    }
+
+    public synchronized Object get() {
+        if (!created) {
+            value = provider.get();
+            created = true;
+        }
+        return value;
+    }
+}

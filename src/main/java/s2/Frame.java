@@ -1,0 +1,4 @@
+package s2;
+
+public record Frame(long pc, String symbol) {
+}

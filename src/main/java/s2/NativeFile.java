@@ -1,0 +1,4 @@
+package s2;
+
+public record NativeFile(String filename, byte[] contents) {
+}

@@ -1,0 +1,4 @@
+package s2;
+
+public record NativeLibrary(String arch, String libraryName, String buildId) {
+}

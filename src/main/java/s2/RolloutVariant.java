@@ -1,0 +1,4 @@
+package s2;
+
+public record RolloutVariant(String rolloutId, String variantId) {
+}

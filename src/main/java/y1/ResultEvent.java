@@ -1,0 +1,4 @@
+package y1;
+
+public interface ResultEvent {
+}

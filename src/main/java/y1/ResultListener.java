@@ -1,0 +1,5 @@
+package y1;
+
+public interface ResultListener {
+    void onEvent(ResultEvent resultEvent);
+}
