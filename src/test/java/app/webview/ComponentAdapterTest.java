@@ -75,6 +75,7 @@ public class ComponentAdapterTest {
         assertEquals(false, new ComponentAdapter(0).apply(cursor));
         cursor.addRow(new Object[] {1});
         assertEquals(true, new ComponentAdapter(0).apply(cursor));
+        cursor.close();
     }
 
     @Test

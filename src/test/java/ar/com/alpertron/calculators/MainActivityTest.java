@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Menu;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -223,7 +225,10 @@ public class MainActivityTest {
 
   @Test
   public void reviewDialogYesRequestsAReview() {
-    click(showDialog(() -> shadowOf(activity).clickMenuItem(0), MainActivity.ReviewDialog.class), DialogInterface.BUTTON_POSITIVE);
+    final Menu menu = new RoboMenu(activity);
+    activity.onCreateOptionsMenu(menu);
+    assertEquals("Rate this app", menu.getItem(0).getTitle());
+    click(showDialog(() -> activity.onOptionsItemSelected(menu.getItem(0)), MainActivity.ReviewDialog.class), DialogInterface.BUTTON_POSITIVE);
     assertReviewRequested();
   }
 
