@@ -5,7 +5,6 @@ public final class CalculatorEngine {
   public static volatile boolean stopRequested;
 
   public static String calculate(final String input) {
-    stopRequested = false;
     long number;
     try {
       number = Long.parseLong(input.trim());

@@ -75,6 +75,8 @@ public class MainActivity extends Activity {
           }
           input = jsInput;
           jsInput = null;
+          // A stop counts only once this calculation is marked busy.
+          CalculatorEngine.stopRequested = false;
           nativeBusy = true;
         }
         final String script = "showResult(" + JSONObject.quote(CalculatorEngine.calculate(input)) + ")";
