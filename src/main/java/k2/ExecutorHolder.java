@@ -4,16 +4,14 @@ package k2;
 public final class ExecutorHolder {
     private final Callback provider;
     private Object value;
-    private boolean created;
 
     public ExecutorHolder(Callback provider) {
         this.provider = provider;
     }
 
     public synchronized Object get() {
-        if (!created) {
+        if (value == null) {
             value = provider.get();
-            created = true;
         }
         return value;
     }
