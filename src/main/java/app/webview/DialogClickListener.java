@@ -7,7 +7,7 @@ import androidx.fragment.app.m_2;
 import ar.com.alpertron.calculators.MainActivity;
 
 /**
- * Handles button clicks of the main activity's dialogs.
+ * Handles button and entry clicks of the main activity's dialogs.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
   public final m_2 target;
@@ -30,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       break;
     }
     case 1: {
-      ((MainActivity) ((MainActivity.ChoiceDialog) target).h()).onDialogChoice(1);
+      ((MainActivity) ((MainActivity.ChoiceDialog) target).h()).onDialogChoice(which);
       break;
     }
     default:

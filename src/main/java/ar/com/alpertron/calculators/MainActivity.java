@@ -162,7 +162,11 @@ public class MainActivity extends Activity {
   public static class ChoiceDialog extends m_2 {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-      return buildDialog(this, R.string.choice_question, 1);
+      // The chosen entry's index reaches onDialogChoice: 0 goes on calculating, 1 stops.
+      return new AlertDialog.Builder(h())
+          .setTitle(R.string.choice_question)
+          .setItems(R.array.choices, new DialogClickListener(this, 1))
+          .create();
     }
   }
 

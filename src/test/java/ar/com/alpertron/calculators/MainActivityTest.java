@@ -236,7 +236,9 @@ public class MainActivityTest {
   public void backWhileBusyOffersToStop() throws Exception {
     bridge.toJNI(LONG_INPUT);
     await(() -> MainActivity.nativeBusy);
-    click(showDialog(activity::onBackPressed, MainActivity.ChoiceDialog.class), DialogInterface.BUTTON_POSITIVE);
+    shadowOf(showDialog(activity::onBackPressed, MainActivity.ChoiceDialog.class)).clickOnItem(0);
+    assertFalse(CalculatorEngine.stopRequested);
+    shadowOf(showDialog(activity::onBackPressed, MainActivity.ChoiceDialog.class)).clickOnItem(1);
     awaitResult("Stopped");
   }
 
