@@ -1,8 +1,7 @@
 package app.webview;
 
+import android.app.DialogFragment;
 import android.content.DialogInterface;
-
-import androidx.fragment.app.m_2;
 
 import ar.com.alpertron.calculators.MainActivity;
 
@@ -10,10 +9,10 @@ import ar.com.alpertron.calculators.MainActivity;
  * Handles button and entry clicks of the main activity's dialogs.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
-  public final m_2 target;
+  public final DialogFragment target;
   public final int kind;
 
-  public DialogClickListener(m_2 target, int kind) {
+  public DialogClickListener(DialogFragment target, int kind) {
     this.kind = kind;
     this.target = target;
   }
@@ -24,17 +23,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     // else the exit dialog. A target of the wrong type throws ClassCastException.
     switch (kind) {
     case 0: {
-      final var activity = (MainActivity) ((MainActivity.ReviewDialog) target).h();
+      final var activity = (MainActivity) ((MainActivity.ReviewDialog) target).getActivity();
       boolean initialized = MainActivity.initialized;
       activity.requestReview();
       break;
     }
     case 1: {
-      ((MainActivity) ((MainActivity.ChoiceDialog) target).h()).onDialogChoice(which);
+      ((MainActivity) ((MainActivity.ChoiceDialog) target).getActivity()).onDialogChoice(which);
       break;
     }
     default:
-      final var activity = (MainActivity) ((MainActivity.ExitDialog) target).h();
+      final var activity = (MainActivity) ((MainActivity.ExitDialog) target).getActivity();
       activity.cleanUp();
       activity.finish();
       break;

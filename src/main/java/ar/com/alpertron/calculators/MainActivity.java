@@ -3,6 +3,7 @@ package ar.com.alpertron.calculators;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,8 +12,6 @@ import android.view.MenuItem;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-
-import androidx.fragment.app.m_2;
 
 import app.webview.AssetLoaderClient;
 import app.webview.DialogClickListener;
@@ -144,33 +143,33 @@ public class MainActivity extends Activity {
     }
   }
 
-  private static Dialog buildDialog(final m_2 dialog, final int message, final int kind) {
-    return new AlertDialog.Builder(dialog.h())
+  private static Dialog buildDialog(final DialogFragment dialog, final int message, final int kind) {
+    return new AlertDialog.Builder(dialog.getActivity())
         .setMessage(message)
         .setPositiveButton(R.string.yes, new DialogClickListener(dialog, kind))
         .setNegativeButton(R.string.no, new NoOpClickListener())
         .create();
   }
 
-  public static class ReviewDialog extends m_2 {
+  public static class ReviewDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
       return buildDialog(this, R.string.review_question, 0);
     }
   }
 
-  public static class ChoiceDialog extends m_2 {
+  public static class ChoiceDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
       // The chosen entry's index reaches onDialogChoice: 0 goes on calculating, 1 stops.
-      return new AlertDialog.Builder(h())
+      return new AlertDialog.Builder(getActivity())
           .setTitle(R.string.choice_question)
           .setItems(R.array.choices, new DialogClickListener(this, 1))
           .create();
     }
   }
 
-  public static class ExitDialog extends m_2 {
+  public static class ExitDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
       return buildDialog(this, R.string.exit_question, 2);
