@@ -1,12 +1,12 @@
 package F0;
 
-import android.support.v4.media.session.z_2;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public final class EventBuilder {
     private EventBuilder() {
     }
 
-    public static z_2 newBuilder() {
-        return new z_2();
+    public static TransportContext.Builder newBuilder() {
+        return TransportContext.builder();
     }
 }

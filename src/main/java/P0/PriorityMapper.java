@@ -1,17 +1,13 @@
 package P0;
 
-public final class PriorityMapper {
-    // Stored numbers are the ordinals.
-    public enum Priority { DEFAULT, VERY_LOW, HIGHEST }
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 
+public final class PriorityMapper {
     private PriorityMapper() {
     }
 
     public static Priority fromValue(int value) {
-        Priority[] priorities = Priority.values();
-        if (value < 0 || value >= priorities.length) {
-            throw new IllegalArgumentException("Unknown Priority for value " + value);
-        }
-        return priorities[value];
+        return PriorityMapping.valueOf(value);
     }
 }

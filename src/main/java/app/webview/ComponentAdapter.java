@@ -7,11 +7,12 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
-import android.support.v4.media.session.z_2;
 import android.util.Base64;
 import android.util.JsonReader;
 
 import ar.com.alpertron.calculators.MainActivity;
+
+import com.google.android.datatransport.runtime.TransportContext;
 
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
@@ -66,17 +67,17 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
                 try {
                     ArrayList arrayList = new ArrayList();
                     while (rawQuery.moveToNext()) {
-                        z_2 contextBuilder = F0.EventBuilder.newBuilder();
+                        TransportContext.Builder contextBuilder = F0.EventBuilder.newBuilder();
                         // Column indices follow the SELECT order: 0 is _id and is not read, 1 is
                         // backend_name, 2 is priority and 3 is extras.
-                        contextBuilder.O(rawQuery.getString(1));
+                        contextBuilder.setBackendName(rawQuery.getString(1));
                         int priority = rawQuery.getInt(2);
-                        contextBuilder.R(P0.PriorityMapper.fromValue(priority));
+                        contextBuilder.setPriority(P0.PriorityMapper.fromValue(priority));
                         String string = rawQuery.getString(3);
                         // Extras are stored as Base64 text with flag 0 (DEFAULT); a NULL column
                         // leaves the field null rather than an empty array.
-                        contextBuilder.q = string == null ? null : Base64.decode(string, 0);
-                        arrayList.add(contextBuilder.i());
+                        contextBuilder.setExtras(string == null ? null : Base64.decode(string, 0));
+                        arrayList.add(contextBuilder.build());
                     }
                     return arrayList;
                 } finally {

@@ -13,9 +13,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.media.session.z_2.TransportContext;
 import android.util.JsonReader;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import H.ComponentContainer;
-import P0.PriorityMapper.Priority;
 import Q2.ComponentRegistry;
 import l2.DefaultExecutors;
 import s2.Frame;
@@ -62,13 +62,13 @@ public class ComponentAdapterTest {
         db.execSQL("INSERT INTO events (context_id) VALUES (1), (1), (3)");
         Map<String, TransportContext> byName = new HashMap<>();
         for (Object context : (List<?>) new ComponentAdapter(5).apply(db)) {
-            byName.put(((TransportContext) context).backendName(), (TransportContext) context);
+            byName.put(((TransportContext) context).getBackendName(), (TransportContext) context);
         }
         assertEquals(Set.of("cct", "log"), byName.keySet());
-        assertEquals(Priority.VERY_LOW, byName.get("cct").priority());
-        assertArrayEquals("hi".getBytes(), byName.get("cct").extras());
-        assertEquals(Priority.HIGHEST, byName.get("log").priority());
-        assertNull(byName.get("log").extras());
+        assertEquals(Priority.VERY_LOW, byName.get("cct").getPriority());
+        assertArrayEquals("hi".getBytes(), byName.get("cct").getExtras());
+        assertEquals(Priority.HIGHEST, byName.get("log").getPriority());
+        assertNull(byName.get("log").getExtras());
         db.close();
 
         MatrixCursor cursor = new MatrixCursor(new String[] {"_id"});
