@@ -2,6 +2,7 @@ package app.webview;
 
 import F0.AssetPathResolver;
 
+import android.content.res.AssetManager;
 import android.util.Log;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -54,8 +55,7 @@ public final class AssetLoaderClient extends WebViewClientCompat {
         // A leading slash is dropped so AssetManager gets a relative path; a lone "/" is kept as
         // it is.
         final String assetPath = path.length() > 1 && path.charAt(0) == '/' ? path.substring(1) : path;
-        // 2: streaming access mode
-        final InputStream stream = resolver.context.getAssets().open(assetPath, 2);
+        final InputStream stream = resolver.context.getAssets().open(assetPath, AssetManager.ACCESS_STREAMING);
         // .svgz assets are gunzipped while they are read. The MIME type is guessed from the
         // request path.
         final InputStream content = assetPath.endsWith(".svgz") ? new GZIPInputStream(stream) : stream;

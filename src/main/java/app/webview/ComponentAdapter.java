@@ -74,9 +74,9 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
                         int priority = rawQuery.getInt(2);
                         contextBuilder.setPriority(P0.PriorityMapper.fromValue(priority));
                         String string = rawQuery.getString(3);
-                        // Extras are stored as Base64 text with flag 0 (DEFAULT); a NULL column
-                        // leaves the field null rather than an empty array.
-                        contextBuilder.setExtras(string == null ? null : Base64.decode(string, 0));
+                        // Extras are stored as Base64 text; a NULL column leaves the field null
+                        // rather than an empty array.
+                        contextBuilder.setExtras(string == null ? null : Base64.decode(string, Base64.DEFAULT));
                         arrayList.add(contextBuilder.build());
                     }
                     return arrayList;
@@ -200,9 +200,9 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
                     String key = jsonReader.nextName();
                     switch (key) {
                         case "contents":
-                            // Contents arrive as Base64 text decoded with flag 2 (NO_WRAP);
-                            // malformed input makes Base64.decode throw.
-                            contents = Base64.decode(jsonReader.nextString(), 2);
+                            // Contents arrive as Base64 text without line breaks; malformed input
+                            // makes Base64.decode throw.
+                            contents = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                             if (contents == null) {
                                 throw new NullPointerException("Null contents");
                             }
@@ -373,7 +373,7 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
                 ApplicationInfo applicationInfo = context.getApplicationInfo();
                 // ApplicationInfo.minSdkVersion only exists from API 24, so older devices get an
                 // empty string.
-                if (applicationInfo != null && sdkInt >= 24) {
+                if (applicationInfo != null && sdkInt >= Build.VERSION_CODES.N) {
                     return String.valueOf(applicationInfo.minSdkVersion);
                 }
                 return "";
@@ -388,10 +388,10 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
                 if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
                     return "watch";
                 }
-                if (sdkInt >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                if (sdkInt >= Build.VERSION_CODES.M && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
                     return "auto";
                 }
-                return (sdkInt < 26 || !context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) ? "" : "embedded";
+                return (sdkInt < Build.VERSION_CODES.O || !context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) ? "" : "embedded";
             default:
                 // The installer is null when no installing package is recorded, and that gives an
                 // empty tag.
