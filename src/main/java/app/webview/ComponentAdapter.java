@@ -10,10 +10,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import ar.com.alpertron.calculators.MainActivity;
-
 import com.google.android.datatransport.runtime.TransportContext;
-
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.datatransport.TransportRegistrar;
@@ -24,9 +21,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ScheduledExecutorService;
-
-import k2.ExecutorHolder;
 
 import l2.DefaultExecutors;
 
@@ -85,7 +79,7 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
                 }
             default:
                 // True only when the cursor holds at least one row; zero rows gives false.
-                return Boolean.valueOf(((Cursor) obj).getCount() > 0);
+                return ((Cursor) obj).getCount() > 0;
         }
     }
 
@@ -124,7 +118,7 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
                         case "importance":
                             // Importance is read with nextInt, so a non-integer value throws
                             // instead of being skipped.
-                            importance = Integer.valueOf(jsonReader.nextInt());
+                            importance = jsonReader.nextInt();
                             break;
                         default:
                             jsonReader.skipValue();
@@ -308,7 +302,6 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
 
     @Override
     public final void onEvent(y1.ResultEvent resultEvent) {
-        boolean initialized = MainActivity.initialized;
     }
 
     @Override
@@ -348,13 +341,12 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
             case 13:
                 return FirebaseSessionsRegistrar.b(componentContainer);
             case 21:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return ExecutorsRegistrar.a.get();
             case 22:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return ExecutorsRegistrar.c.get();
             case 23:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return ExecutorsRegistrar.b.get();
             default:
-                ExecutorHolder executorHolder = ExecutorsRegistrar.a;
                 return DefaultExecutors.INSTANCE;
         }
     }

@@ -24,7 +24,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     switch (kind) {
     case 0: {
       final var activity = (MainActivity) ((MainActivity.ReviewDialog) target).getActivity();
-      boolean initialized = MainActivity.initialized;
       activity.requestReview();
       break;
     }

@@ -32,7 +32,6 @@ public class MainActivity extends Activity {
   public static String jsInput;
   public static boolean nativeBusy;
   public static boolean inputPending;
-  public static boolean initialized;
 
   private static final int FILE_CHOOSER_REQUEST = 1;
 
@@ -54,7 +53,6 @@ public class MainActivity extends Activity {
     setContentView(webView);
     webView.loadUrl("https://appassets.androidplatform.net/assets/index.html");
     worker.start();
-    initialized = true;
   }
 
   @Override

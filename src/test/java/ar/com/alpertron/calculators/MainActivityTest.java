@@ -118,7 +118,6 @@ public class MainActivityTest {
     final WebResourceResponse page = serve(shadowOf(activity.webView).getWebViewClient(), PAGE);
     assertEquals("text/html", page.getMimeType());
     assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/index.html")), page.getData().readAllBytes());
-    assertTrue(MainActivity.initialized);
   }
 
   @Test
