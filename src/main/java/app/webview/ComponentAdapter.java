@@ -55,27 +55,27 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
             case 5:
                 // The join keeps only transport contexts that still have at least one event, and
                 // DISTINCT collapses the one-row-per-event repeats into one row per context.
-                Cursor rawQuery = ((SQLiteDatabase) obj).rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                Cursor cursor = ((SQLiteDatabase) obj).rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
                 // The cursor is closed in finally, so it is released even when a row fails to read
                 // or decode.
                 try {
-                    ArrayList arrayList = new ArrayList();
-                    while (rawQuery.moveToNext()) {
+                    ArrayList contexts = new ArrayList();
+                    while (cursor.moveToNext()) {
                         TransportContext.Builder contextBuilder = F0.EventBuilder.newBuilder();
                         // Column indices follow the SELECT order: 0 is _id and is not read, 1 is
                         // backend_name, 2 is priority and 3 is extras.
-                        contextBuilder.setBackendName(rawQuery.getString(1));
-                        int priority = rawQuery.getInt(2);
+                        contextBuilder.setBackendName(cursor.getString(1));
+                        int priority = cursor.getInt(2);
                         contextBuilder.setPriority(P0.PriorityMapper.fromValue(priority));
-                        String string = rawQuery.getString(3);
+                        String extras = cursor.getString(3);
                         // Extras are stored as Base64 text; a NULL column leaves the field null
                         // rather than an empty array.
-                        contextBuilder.setExtras(string == null ? null : Base64.decode(string, Base64.DEFAULT));
-                        arrayList.add(contextBuilder.build());
+                        contextBuilder.setExtras(extras == null ? null : Base64.decode(extras, Base64.DEFAULT));
+                        contexts.add(contextBuilder.build());
                     }
-                    return arrayList;
+                    return contexts;
                 } finally {
-                    rawQuery.close();
+                    cursor.close();
                 }
             default:
                 // True only when the cursor holds at least one row; zero rows gives false.
@@ -109,11 +109,11 @@ public final class ComponentAdapter implements y1.ResultListener, k2.Callback, C
                             }
                             break;
                         case "name":
-                            String nextString = jsonReader.nextString();
-                            if (nextString == null) {
+                            String value = jsonReader.nextString();
+                            if (value == null) {
                                 throw new NullPointerException("Null name");
                             }
-                            name = nextString;
+                            name = value;
                             break;
                         case "importance":
                             // Importance is read with nextInt, so a non-integer value throws
